@@ -60,7 +60,7 @@ public class filePlug extends WXModule {
         // call. Every openFile overwrites them, so page callbacks go to the most recent callback.
         this._callback = callback;
         this._options = options;
-        open(options, callback);
+        checkPermission();
     }
 
 
