@@ -26,7 +26,7 @@ import java.util.Locale;
 public class ExternalSyntheticApiModelOutline0Test {
 
     @Test
-    public void eachHelperForwardsToItsCall() throws Exception {
+    public void eachHelperForwardsToItsCall() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("files", z$$ExternalSyntheticApiModelOutline0.m(context, "files").build().getChannelId());
         assertEquals("docs", z$$ExternalSyntheticApiModelOutline0.m("g1", "docs").getName());
