@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.fastjson.JSONObject;
 import com.artifex.mupdf.viewer.LandscapeDocumentActivity;
 import com.taobao.weex.WXSDKEngine;
@@ -36,11 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -60,6 +64,14 @@ public class FilePlugTest {
         WXSDKEngine.registerModule("filePlug", filePlug.class);
         plug = (filePlug) WXSDKEngine.createModule("filePlug", new WXSDKInstance(page));
         dir = app.getFilesDir();
+        forgetProviderPaths();
+    }
+
+    /** FileProvider keeps its roots across tests, each of which has a data folder of its own. */
+    public static void forgetProviderPaths() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static File pdf(File dir, int pages) throws IOException {

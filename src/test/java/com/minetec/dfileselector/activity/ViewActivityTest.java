@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
+import com.quanovex.uni_quanovex_openfile.FilePlugTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,8 @@ public class ViewActivityTest {
     private File documents;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FilePlugTest.forgetProviderPaths();
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
