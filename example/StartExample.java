@@ -46,7 +46,7 @@ public class StartExample {
     public void start() throws Exception {
         File file = new File(System.getProperty("start.file")).getAbsoluteFile();
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
+        Utils.init(app); // utilcode's own provider does this in a merged app
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new FileSelectorWXModule_AppProxy().onCreate(app);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -85,7 +86,8 @@ public class FileSelectorWXModuleTest {
     }
 
     @Test
-    public void registeredAtStartAndDismissed() {
+    public void registeredAtStartAndDismissed() throws Exception {
+        assertTrue(WXSDKEngine.createModule("chuck_FileSelector", new WXSDKInstance(page)) instanceof FileSelectorWXModule);
         module.dismiss();
         assertTrue(results.isEmpty());
     }
@@ -131,7 +133,7 @@ public class FileSelectorWXModuleTest {
         File file = new File(docs, "a.txt");
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("{\"ok\":true}"));
-            server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
             JSONObject options = new JSONObject();
             options.put("filepath", file.getPath());
             options.put("url", server.url("/upload").toString());
