@@ -225,8 +225,8 @@ public class fileView extends WXComponent {
                         });
                         readerView.HORIZONTAL_SCROLLING = mOrientation;
                         readerView.setAdapter(new PageAdapter(getContext(), core));
-                        //如果mPageIndex > 1 && mPageIndex< core.countPages() 则跳转到第几页
-                        if (mPageIndex > 1 && mPageIndex < core.countPages()) {
+                        //如果mPageIndex > 1 && mPageIndex <= core.countPages() 则跳转到第几页
+                        if (mPageIndex > 1 && mPageIndex <= core.countPages()) {
                             readerView.setDisplayedViewIndex(mPageIndex - 1);
                         }
 

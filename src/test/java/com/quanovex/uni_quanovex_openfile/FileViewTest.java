@@ -58,19 +58,20 @@ public class FileViewTest {
             details.clear();
             Map<String, Object> props = new LinkedHashMap<>();
             props.put("filePath", filePath);
-            props.put("pdfPageIndex", "2");
+            props.put("pdfPageIndex", "3");
             props.put("pdfBgColor", "#336699");
             fileView view = show(props);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             FrameLayout host = (FrameLayout) view.getHostView();
             ReaderView reader = (ReaderView) host.getChildAt(0);
+            assertEquals(2, details.size());
             assertEquals(3, last().get("code"));
             assertEquals(3, last().get("count"));
-            assertEquals(2, last().get("currentPage"));
+            assertEquals(3, last().get("currentPage"));
 
             long now = SystemClock.uptimeMillis();
-            reader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-            assertEquals(3, last().get("currentPage"));
+            reader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertEquals(2, last().get("currentPage"));
 
             view.onActivityDestroy();
             assertEquals("", ((TextView) reader.getChildAt(0)).getText().toString());
