@@ -9,9 +9,8 @@ import java.util.Map;
 public class WXSDKEngine {
     private static final Map<String, Class<? extends WXModule>> sModules = new HashMap<>();
 
-    public static boolean registerModule(String moduleName, Class<? extends WXModule> moduleClass) {
+    public static void registerModule(String moduleName, Class<? extends WXModule> moduleClass) {
         sModules.put(moduleName, moduleClass);
-        return true;
     }
 
     /** The host's part: makes the module registered under this name for a page. */

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DefaultSelectorActivity extends Activity {
 
-    public static final int REQUEST_CODE = 255;
+    private static final int REQUEST_CODE = 255;
     private static final String IS_SINGLE = "isSingle";
     private static final String SHOW_HIDDEN = "showHidden";
     private static final String MAX_COUNT = "maxCount";
