@@ -27,7 +27,11 @@ public class LandscapeDocumentActivity extends Activity {
         ReaderView readerView = new ReaderView(this);
         readerView.updateUI(getIntent().getIntExtra("orientation", 0), getResources().getDisplayMetrics().widthPixels);
         String bgColor = getIntent().getStringExtra("pdfBgColor");
-        readerView.setBackgroundColor(TextUtils.isEmpty(bgColor) ? Color.WHITE : Color.parseColor(bgColor));
+        try {
+            readerView.setBackgroundColor(TextUtils.isEmpty(bgColor) ? Color.WHITE : Color.parseColor(bgColor));
+        } catch (IllegalArgumentException e) {
+            readerView.setBackgroundColor(Color.WHITE);
+        }
         readerView.setOnCurrentPage(new ReaderView.setOnCurrentPage() {
             @Override
             public void currentPage(int currentPage) {

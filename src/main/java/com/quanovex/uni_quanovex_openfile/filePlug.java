@@ -203,7 +203,7 @@ public class filePlug extends WXModule {
                 return;
             }
             //判断是pdf，这个用自带的
-            if (filePath.toLowerCase().contains(".pdf")) {
+            if (filePath.toLowerCase().endsWith(".pdf")) {
                 Intent myIntent = new Intent(mWXSDKInstance.getContext(), LandscapeDocumentActivity.class);
                 myIntent.setAction(Intent.ACTION_VIEW);
                 myIntent.setData(Uri.fromFile(new File(filePath)));
@@ -587,8 +587,7 @@ public class filePlug extends WXModule {
      * @param newPath
      */
     private static void copyFile(InputStream is, String newPath) {
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(newPath));
+        try (InputStream in = is; FileOutputStream fos = new FileOutputStream(new File(newPath))) {
             byte[] buffer = new byte[1024];
             int byteCount = 0;
             while ((byteCount = is.read(buffer)) != -1) {

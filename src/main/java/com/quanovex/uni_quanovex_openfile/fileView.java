@@ -52,6 +52,7 @@ public class fileView extends WXComponent {
      */
     private int chooseOrientation;
     private boolean OrientationState = false;
+    private OrientationEvent orientationEvent;
 
     public fileView(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -67,8 +68,8 @@ public class fileView extends WXComponent {
         FrameLayout.LayoutParams fParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         FrameLayout layout = new FrameLayout(context);
         layout.setLayoutParams(fParams);
-        // A new listener is enabled each time a host view is created. No reference to it is kept.
-        OrientationEvent orientationEvent = new OrientationEvent(context);
+        // A new listener is enabled each time a host view is created, and disabled at onActivityDestroy.
+        orientationEvent = new OrientationEvent(context);
         orientationEvent.enable();
         return layout;
     }
@@ -97,7 +98,6 @@ public class fileView extends WXComponent {
         }
     }
 
-    @WXComponentProp(name = "pdfOrientation")
     public void orientation(String quick) {
 
         if (!TextUtils.isEmpty(quick)) {
@@ -133,6 +133,7 @@ public class fileView extends WXComponent {
 
     @WXComponentProp(name = "pdfOrientation")
     public void pdfOrientation(String pdfOrientation) {
+        orientation(pdfOrientation);
         if (!TextUtils.isEmpty(pdfOrientation)) {
             if (pdfOrientation.indexOf("{") > -1 && pdfOrientation.indexOf("}") > -1) {
                 JSONObject jsonObject = JSONObject.parseObject(pdfOrientation);
@@ -169,14 +170,14 @@ public class fileView extends WXComponent {
 
 
     private void show(final String path) {
-        // ".pdf" is matched anywhere in the lowercased path, so both "a.PDF" and "x.pdf.bak" take
-        // the PDF route.
-        if (path.toLowerCase().contains(".pdf")) {
-            // The core is created once and kept for every later PDF path until onActivityDestroy
-            // clears it.
-            if (core == null) {
-                core = new MuPDFCore(path);
+        // ".pdf" is matched at the end of the lowercased path, so "a.PDF" takes the PDF route and
+        // "x.pdf.bak" does not.
+        if (path.toLowerCase().endsWith(".pdf")) {
+            // Each PDF path gets a new core, which replaces the one an earlier path opened.
+            if (core != null) {
+                core.onDestroy();
             }
+            core = new MuPDFCore(path);
 
             if ((readerView == null)) {
                 //根据屏幕方向重新设置PDF阅览器的大小和BACKGROUND_COLOR
@@ -195,8 +196,12 @@ public class fileView extends WXComponent {
                             readerView.setBackgroundColor(Color.WHITE);
                         } else {
                             // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color,
-                            // and throws IllegalArgumentException for anything else.
-                            readerView.setBackgroundColor(Color.parseColor(BgColor));
+                            // and throws IllegalArgumentException for anything else, which keeps white.
+                            try {
+                                readerView.setBackgroundColor(Color.parseColor(BgColor));
+                            } catch (IllegalArgumentException e) {
+                                readerView.setBackgroundColor(Color.WHITE);
+                            }
                         }
 
                         ((FrameLayout) getHostView()).addView(readerView);
@@ -240,15 +245,17 @@ public class fileView extends WXComponent {
                             //获取总页数
                             int countPages = core.countPages();
                             datas.put("count", countPages);
-                            // The first callback reports mPageIndex as set, even when no jump
-                            // happened.
-                            datas.put("currentPage", mPageIndex);
+                            // The first callback reports the page shown: mPageIndex after a jump,
+                            // else the first page.
+                            datas.put("currentPage", mPageIndex > 1 && mPageIndex <= countPages ? mPageIndex : 1);
                             stringObjectHashMap.put("detail", datas);
                             fireEvent("onCallback", stringObjectHashMap);
                         }
                     }
                 }, 300);
 
+            } else {
+                readerView.setAdapter(new PageAdapter(getContext(), core));
             }
         } else {
             if (fileReaderView == null) {
@@ -266,8 +273,8 @@ public class fileView extends WXComponent {
                     datas.put("msg", "该路径文件不存在");
                     stringObjectHashMap.put("detail", datas);
                     fireEvent("onCallback", stringObjectHashMap);
-                    return;
                 }
+                return;
             }
 
             if (QbSdk.canLoadX5(getContext())) {
@@ -303,6 +310,9 @@ public class fileView extends WXComponent {
 
     @Override
     public void onActivityDestroy() {
+        if (orientationEvent != null) {
+            orientationEvent.disable();
+        }
         if (fileReaderView != null) {
             fileReaderView.stop();
         }

@@ -8,6 +8,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 
 public abstract class WXComponent<T extends View> {
@@ -35,14 +36,18 @@ public abstract class WXComponent<T extends View> {
     public void bindData(WXComponent component) {
     }
 
-    /** The host's part: hands each attribute to the setters annotated with its name. */
+    /** The host's part: keeps one setter per annotated name, as the host does, and hands each attribute to it. */
     public void updateProperties(Map<String, Object> props) throws ReflectiveOperationException {
+        Map<String, Method> setters = new HashMap<>();
+        for (Method method : getClass().getMethods()) {
+            WXComponentProp annotation = method.getAnnotation(WXComponentProp.class);
+            if (annotation != null) {
+                setters.put(annotation.name(), method);
+            }
+        }
         for (Map.Entry<String, Object> prop : props.entrySet()) {
-            for (Method method : getClass().getMethods()) {
-                WXComponentProp annotation = method.getAnnotation(WXComponentProp.class);
-                if (annotation != null && annotation.name().equals(prop.getKey())) {
-                    method.invoke(this, String.valueOf(prop.getValue()));
-                }
+            if (setters.containsKey(prop.getKey())) {
+                setters.get(prop.getKey()).invoke(this, String.valueOf(prop.getValue()));
             }
         }
     }

@@ -45,7 +45,7 @@ public class ViewActivity extends Activity {
                 FileUtils.copy(filePath, sdcardFilespath + filename, new FileUtils.OnReplaceListener() {
                     @Override
                     public boolean onReplace(File srcFile, File destFile) {
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -79,7 +79,7 @@ public class ViewActivity extends Activity {
                         FileUtils.copy(filepath, sdcardFilespath + file.getName(), new FileUtils.OnReplaceListener() {
                             @Override
                             public boolean onReplace(File srcFile, File destFile) {
-                                return false;
+                                return true;
                             }
                         });
                     }
@@ -91,7 +91,7 @@ public class ViewActivity extends Activity {
                         FileUtils.copy(filepath, sdcardFilespath + file.getName(), new FileUtils.OnReplaceListener() {
                             @Override
                             public boolean onReplace(File srcFile, File destFile) {
-                                return false;
+                                return true;
                             }
                         });
                     }
