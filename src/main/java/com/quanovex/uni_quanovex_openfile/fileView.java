@@ -98,13 +98,13 @@ public class fileView extends WXComponent {
         }
     }
 
-    public void orientation(String quick) {
+    public void orientation(String pdfOrientation) {
 
-        if (!TextUtils.isEmpty(quick)) {
+        if (!TextUtils.isEmpty(pdfOrientation)) {
             // A plain string without braces leaves chooseOrientation unchanged.
-            if (quick.indexOf("{") > -1 && quick.indexOf("}") > -1) {
+            if (pdfOrientation.indexOf("{") > -1 && pdfOrientation.indexOf("}") > -1) {
 
-                JSONObject jsonObject = JSONObject.parseObject(quick);
+                JSONObject jsonObject = JSONObject.parseObject(pdfOrientation);
                 //拿取json中的key
                 chooseOrientation = jsonObject.getIntValue("pdfOrientation");
 
@@ -157,9 +157,9 @@ public class fileView extends WXComponent {
             if (pdfBgColor.indexOf("{") > -1 && pdfBgColor.indexOf("}") > -1) {
                 JSONObject jsonObject = JSONObject.parseObject(pdfBgColor);
                 //拿取json中的key
-                String Color = jsonObject.getString("pdfBgColor");
-                if (!TextUtils.isEmpty(Color)) {
-                    BgColor = Color;
+                String color = jsonObject.getString("pdfBgColor");
+                if (!TextUtils.isEmpty(color)) {
+                    BgColor = color;
                 }
 
             } else {
@@ -179,7 +179,7 @@ public class fileView extends WXComponent {
             }
             core = new MuPDFCore(path);
 
-            if ((readerView == null)) {
+            if (readerView == null) {
                 //根据屏幕方向重新设置PDF阅览器的大小和BACKGROUND_COLOR
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -190,8 +190,8 @@ public class fileView extends WXComponent {
                         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
                         int screenWidth = dm.widthPixels;
                         readerView.updateUI(chooseOrientation, screenWidth);
-                        FrameLayout.LayoutParams fParamsz = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        readerView.setLayoutParams(fParamsz);
+                        FrameLayout.LayoutParams fParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        readerView.setLayoutParams(fParams);
                         if (TextUtils.isEmpty(BgColor)) {
                             readerView.setBackgroundColor(Color.WHITE);
                         } else {
@@ -260,8 +260,8 @@ public class fileView extends WXComponent {
         } else {
             if (fileReaderView == null) {
                 fileReaderView = new FileReaderView(getContext());
-                FrameLayout.LayoutParams fParamsz = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                fileReaderView.setLayoutParams(fParamsz);
+                FrameLayout.LayoutParams fParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                fileReaderView.setLayoutParams(fParams);
                 ((FrameLayout) getHostView()).addView(fileReaderView);
             }
             File file = new File(path);
@@ -347,7 +347,6 @@ public class fileView extends WXComponent {
                     (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(metrics);
-            int width = metrics.widthPixels;
             Log.e("OrientationEvent","=====width===" + metrics.widthPixels+"=====height="+metrics.heightPixels);
             Log.e("OrientationEvent","=====方向===" + orientation);
         }
