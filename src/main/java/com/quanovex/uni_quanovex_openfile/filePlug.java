@@ -55,7 +55,6 @@ public class filePlug extends WXModule {
      */
     @JSMethod(uiThread = true)
     public void openFile(JSONObject options, JSCallback callback) {
-        String filePath = options.getString("filename");
         // These are kept so the permission result and the PDF page receiver can reach the latest
         // call. Every openFile overwrites them, so page callbacks go to the most recent callback.
         this._callback = callback;
@@ -88,7 +87,7 @@ public class filePlug extends WXModule {
         }
         // This is evaluated before the extension check, but an already-loadable core is only
         // reported after the path, existence and extension checks pass.
-        boolean isTBschecked = QbSdk.canLoadX5(mWXSDKInstance.getContext());
+        boolean isX5Core = QbSdk.canLoadX5(mWXSDKInstance.getContext());
         String fileType = getFileType(tbsFilePath);
         // The comparison ignores case. A path with no dot yields "" and so gets code -3.
         if (!fileType.toLowerCase().equals("tbs")) {
@@ -98,7 +97,7 @@ public class filePlug extends WXModule {
             callback.invoke(jsonObject);
             return;
         }
-        if (isTBschecked) {
+        if (isX5Core) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("code", -4);
             jsonObject.put("msg", "tbs 内核已安装，无须重复安装,目前可以正常使用了");
@@ -226,8 +225,8 @@ public class filePlug extends WXModule {
             boolean isX5Core = QbSdk.canLoadX5(mWXSDKInstance.getContext());
             if (isX5Core) {
                 String filetype = getFileType(filePath);
-                boolean istbs = QbSdk.isSuportOpenFile(filetype, 1);
-                if (istbs) {
+                boolean isSupported = QbSdk.isSuportOpenFile(filetype, 1);
+                if (isSupported) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("code", 0);
                     jsonObject.put("msg", "文件打开成功");
@@ -404,8 +403,8 @@ public class filePlug extends WXModule {
         // The authority must match a FileProvider declared in the manifest as packageName +
         // ".provider". FileProvider throws IllegalArgumentException for files outside its
         // configured paths.
-        Uri imageUri = FileProvider.getUriForFile(mWXSDKInstance.getContext(), mWXSDKInstance.getContext().getPackageName() + ".provider", new File(filename));
-        share_intent.putExtra(Intent.EXTRA_STREAM, imageUri);//添加文件
+        Uri fileUri = FileProvider.getUriForFile(mWXSDKInstance.getContext(), mWXSDKInstance.getContext().getPackageName() + ".provider", new File(filename));
+        share_intent.putExtra(Intent.EXTRA_STREAM, fileUri);//添加文件
         share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//授予权限
         share_intent.setType(fileType);//设置分享内容的类型
         share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -553,11 +552,10 @@ public class filePlug extends WXModule {
     }
 
     /**
-     * String.contains matches a literal ".", not a regular expression.
+     * A name that contains a dot is taken for a file.
      */
     private static boolean isFileByName(String fileName) {
-        String regex = ".";
-        if (fileName.contains(regex)) {
+        if (fileName.contains(".")) {
             return true;
         } else {
             return false;
