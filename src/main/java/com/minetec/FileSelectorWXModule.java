@@ -55,21 +55,21 @@ public class FileSelectorWXModule extends WXSDKEngine.DestroyableModule {
     }
 
 
-    private void printData(ArrayList<String> imagesList) {
-        int len = imagesList.size();
+    private void printData(ArrayList<String> filesList) {
+        int len = filesList.size();
         Log.v(TAG, "获取到数据-开始" + " size = " + len);
         JSONArray array = new JSONArray();
         for (int i = 0; i < len; i++) {
-            Log.v(TAG, (i + 1) + " = " + imagesList.get(i));
+            Log.v(TAG, (i + 1) + " = " + filesList.get(i));
             JSONObject obj = new JSONObject();
             // Above Android 9 only the file name is returned and the file is copied into app storage
             if (Build.VERSION.SDK_INT>28) {
-                obj.put("path", new File(imagesList.get(i)).getName());
-                copyfile(imagesList.get(i));
+                obj.put("path", new File(filesList.get(i)).getName());
+                copyfile(filesList.get(i));
                 obj.put("version", 11);
                 array.add(obj);
             } else {
-                obj.put("path", imagesList.get(i));
+                obj.put("path", filesList.get(i));
                 obj.put("version", 10);
                 array.add(obj);
             }
@@ -97,7 +97,6 @@ public class FileSelectorWXModule extends WXSDKEngine.DestroyableModule {
 
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .build();
-        MediaType mediaType = MediaType.parse("text/plain");
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(),
                         RequestBody.create(MediaType.parse("application/octet-stream"),

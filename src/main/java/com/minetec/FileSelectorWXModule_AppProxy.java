@@ -15,7 +15,6 @@ public class FileSelectorWXModule_AppProxy implements AppHookProxy{
             // 注册module
             WXSDKEngine.registerModule("chuck_FileSelector", FileSelectorWXModule.class);
         } catch (Exception e) {
-            e.toString();
             Log.d(TAG, "onCreate: "+e.toString());
         }
     }

@@ -62,7 +62,6 @@ public class ViewActivity extends Activity {
 
 
         } catch (Exception e) {
-            e.toString();
             Log.d(TAG, "解析文件失败onCreate: " + getIntent().getData().toString());
 
             String encodepath = Uri.decode(getIntent().getData().getEncodedPath());
