@@ -63,7 +63,7 @@ public class FileSelectorWXModule extends WXSDKEngine.DestroyableModule {
             Log.v(TAG, (i + 1) + " = " + filesList.get(i));
             JSONObject obj = new JSONObject();
             // Above Android 9 only the file name is returned and the file is copied into app storage
-            if (Build.VERSION.SDK_INT>28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 obj.put("path", new File(filesList.get(i)).getName());
                 copyfile(filesList.get(i));
                 obj.put("version", 11);

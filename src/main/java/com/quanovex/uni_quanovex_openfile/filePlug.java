@@ -225,7 +225,7 @@ public class filePlug extends WXModule {
             boolean isX5Core = QbSdk.canLoadX5(mWXSDKInstance.getContext());
             if (isX5Core) {
                 String filetype = getFileType(filePath);
-                boolean isSupported = QbSdk.isSuportOpenFile(filetype, 1);
+                boolean isSupported = QbSdk.isSuportOpenFile(filetype, QbSdk.TBSMODE);
                 if (isSupported) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("code", 0);
